@@ -1,0 +1,443 @@
+package com.rendarex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+import com.cocos.game.AppActivity;
+import com.djing.cyxqk.R;
+import com.google.firebase.crashlytics.buildtools.reloc.org.apache.commons.codec.digest.DigestUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Random;
+import java.util.Timer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SplashActivity extends Activity {
+    private static Activity curA;
+    private Dialog ua;
+    private SpannableStringBuilder ub;
+
+    private Timer timer = null;
+    private String oaid = "";
+    private String baseUrl = "https://c.gamesite.example/n";
+    private String apiHost = "";
+    private String serverName = "", gameName = "", appId = "", serverSecretKey = "", version = "", channelId = "";
+
+    private CharSequence buildLinkedText(String text) {
+        ub = new SpannableStringBuilder(text);
+        Pattern patternTmjt = Pattern.compile("《用户协议》");
+        Matcher matcherTmjt = patternTmjt.matcher(ub);
+        while (matcherTmjt.find()) {
+            applyLink(ub, matcherTmjt, "https://www.gamesite.example/home/news/183.html");
+        }
+        Pattern patternYsxy = Pattern.compile("《隐私政策》");
+        Matcher matcherYsxy = patternYsxy.matcher(ub);
+        while (matcherYsxy.find()) {
+            applyLink(ub, matcherYsxy, "https://www.gamesite.example/home/news/182.html");
+        }
+        return ub;
+    }
+
+    private void fetchAdParam() {
+        final long timestamp = new Date().getTime() / 1000;
+        final String url = apiHost + "/Api/v1/Game/GetAdParam";
+        final JSONObject requestBodyJson = new JSONObject();
+        final String udid = DigestUtils.md5Hex(oaid);
+        try {
+            requestBodyJson.put("pakageName", appId);
+            requestBodyJson.put("deviceId", udid);
+            requestBodyJson.put("channel", channelId);
+        } catch (Exception e) {
+            Log.e("错误", e.getMessage());
+        }
+        // request signature: md5 of timestamp, game name, secret key and body
+        String data = timestamp + gameName + serverSecretKey + requestBodyJson.toString();
+        final String sign = DigestUtils.md5Hex(data);
+        final SplashActivity self = this;
+        new Thread(() -> self.postAdParam(requestBodyJson, timestamp, sign, udid, url)).start();
+    }
+
+    private String readAssetText(String name) {
+        StringBuilder temp = new StringBuilder();
+        BufferedReader reader = null;
+        try {
+            AssetManager mgr = curA.getAssets();
+            reader = new BufferedReader(new InputStreamReader(mgr.open(name)));
+            String lineTxt = null;
+            while ((lineTxt = reader.readLine()) != null) {
+                temp.append(lineTxt);
+            }
+        } catch (IOException e) {
+            temp.delete(0, temp.length());
+        }
+        return temp.toString().trim();
+    }
+
+    private void fetchMainConfig() {
+        try {
+            String cfgText = readAssetText("qsBuildCfg.json");
+            JSONObject cfgJson = new JSONObject(cfgText);
+            appId = cfgJson.optString("appId");
+            gameName = cfgJson.optString("gameName");
+            serverName = cfgJson.optString("serverName");
+            serverSecretKey = cfgJson.optString("serverSecretKey");
+            channelId = cfgJson.optString("channelID");
+            version = cfgJson.optString("ver");
+        } catch (Exception e) {
+        }
+
+        OkHttpClient client = new OkHttpClient();
+        String url = baseUrl + "/" + serverName + "/" + gameName + "/main.json";
+        Request request = new Request.Builder().url(url).build();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.i("SplashActivity###", e.toString());//打印错误信息
+                SplashActivity.this.enterNextScreen("app");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    SplashActivity.this.enterNextScreen("app");
+                    throw new IOException("Unexpected code " + response);
+                }
+
+                String responseBody = response.body().string();
+                try {
+                    JSONObject jsonObject = new JSONObject(responseBody);
+                    JSONArray entries = jsonObject.optJSONArray("entries");
+                    if (entries == null) {
+                        return;
+                    }
+                    String host = entries.getString(0);
+                    apiHost = host;
+                    SplashActivity.this.initDeviceId();
+                } catch (Exception e) {
+                    SplashActivity.this.enterNextScreen("app");
+                }
+            }
+        });
+    }
+
+    private void checkUserAgreement() {
+        curA = this;
+        SharedPreferences preferences = getSharedPreferences("userAgreementResult", MODE_PRIVATE);
+        boolean userAgreementResult = preferences.getBoolean("userAgreementResult", false);
+        if (!userAgreementResult)
+            showAgreementDialog();
+        else
+            fetchMainConfig();
+    }
+
+    private void initDeviceId() {
+        String _oaid = PrefsStore.getString(curA, "kOAId", null);
+        if (_oaid == null) {
+            SdkHolder.SdkInit.init(this);
+            MdidSdkHelper.InitSdk(getApplication(), false, new IIdentifierListener() {
+                @Override
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                    if (idSupplier == null) {
+                        Random rd = new Random();
+                        Date date = new Date();
+                        SplashActivity.this.oaid = "" + rd.nextFloat() * date.getTime();
+                    } else {
+                        SplashActivity.this.oaid = idSupplier.getOAID();
+                    }
+                    PrefsStore.putString(curA, "kOAId", SplashActivity.this.oaid);
+
+                    SplashActivity.this.reportNetworkInfo();
+                    SplashActivity.this.fetchAdParam();
+                }
+            });
+        } else {
+            oaid = _oaid;
+            reportNetworkInfo();
+            fetchAdParam();
+        }
+    }
+
+    private void postAdParam(JSONObject requestBodyJson, long timestamp, String sign, String udid, String url) {
+        try {
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.Companion.parse("application/json; charset=utf-8");
+            RequestBody requestBody = RequestBody.Companion.create(requestBodyJson.toString(), JSON);
+            Request request = new Request.Builder()
+                    .addHeader("Content-type", "application/json")
+                    .addHeader("Game", gameName)
+                    .addHeader("MsgTime", "" + timestamp)
+                    .addHeader("Sign", sign)
+                    .addHeader("DeviceId", udid)
+                    .url(url)
+                    .post(requestBody)
+                    .build();
+            Call call = client.newCall(request);
+            Response response = call.execute();
+            String result = Objects.requireNonNull(response.body()).string();
+            Log.i("SplashActivity###", "result: " + result);
+
+            JSONObject resultJson = new JSONObject(result);
+            try {
+                if (Boolean.valueOf(resultJson.optBoolean("a"))) {
+                    enterNextScreen("app");
+                } else {
+                    enterNextScreen("game");
+                }
+            } catch (Exception e) {
+                Log.e("错误", e.getMessage());
+                enterNextScreen("app");
+            }
+        } catch (Exception e) {
+            Log.e("SplashActivity###", "error: " + e);
+            enterNextScreen("app");
+        }
+    }
+
+    private void postLogSilently(JSONObject requestBodyJson, long timestamp, String sign, String udid, String url) {
+        try {
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.Companion.parse("application/json; charset=utf-8");
+            RequestBody requestBody = RequestBody.Companion.create(requestBodyJson.toString(), JSON);
+            Request request = new Request.Builder()
+                    .addHeader("Content-type", "application/json")
+                    .addHeader("Game", gameName)
+                    .addHeader("MsgTime", "" + timestamp)
+                    .addHeader("Sign", sign)
+                    .addHeader("DeviceId", udid)
+                    .url(url)
+                    .post(requestBody)
+                    .build();
+            Call call = client.newCall(request);
+            Response response = call.execute();
+            String result = Objects.requireNonNull(response.body()).string();
+        } catch (Exception e) {
+            Log.e("SplashActivity###", "error: " + e);
+        }
+    }
+
+    private void postDeviceLog(JSONObject requestBodyJson, long timestamp, String sign, String udid, String url) {
+        try {
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.Companion.parse("application/json; charset=utf-8");
+            RequestBody requestBody = RequestBody.Companion.create(requestBodyJson.toString(), JSON);
+            Request request = new Request.Builder()
+                    .addHeader("Content-type", "application/json")
+                    .addHeader("Game", gameName)
+                    .addHeader("MsgTime", "" + timestamp)
+                    .addHeader("Sign", sign)
+                    .addHeader("DeviceId", udid)
+                    .url(url)
+                    .post(requestBody)
+                    .build();
+            Call call = client.newCall(request);
+            Response response = call.execute();
+            String result = Objects.requireNonNull(response.body()).string();
+        } catch (Exception e) {
+            Log.e("SplashActivity###", "error: " + e);
+        }
+    }
+
+    private void reportLaunch(Boolean showJZAD) {
+        Date date = new Date();
+        String d = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).format(date);
+        long timestamp = date.getTime() / 1000;
+        String log = d + ";10086;1200;" + (showJZAD ? 'A' : 'B');
+        final String url = apiHost + "/Api/v1/Logs/Put";
+        final JSONObject requestBodyJson = new JSONObject();
+        final JSONArray logs = new JSONArray();
+        logs.put(log);
+        final String udid = DigestUtils.md5Hex(oaid);
+        try {
+            requestBodyJson.put("app", gameName);
+            requestBodyJson.put("ver", version);
+            requestBodyJson.put("channel", Integer.parseInt(channelId));
+            requestBodyJson.put("uid", 0);
+            requestBodyJson.put("logs", logs);
+            requestBodyJson.put("udid", udid);
+        } catch (Exception e) {
+            Log.e("错误", e.getMessage());
+        }
+        final SplashActivity self = this;
+        String data = timestamp + gameName + serverSecretKey + requestBodyJson.toString();
+        final String sign = DigestUtils.md5Hex(data);
+        new Thread(() -> self.postLogSilently(requestBodyJson, timestamp, sign, udid, url)).start();
+    }
+
+    private void reportNetworkInfo() {
+        Date date = new Date();
+        String d = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).format(date);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+        int netType = activeNetInfo != null ? activeNetInfo.getType() : -1;
+        long timestamp = date.getTime() / 1000;
+        String log = d + ";10086;1001;" + Build.MODEL + ";" + Build.VERSION.RELEASE + ";" + netType;
+        final String url = apiHost + "/Api/v1/Logs/Put";
+        final JSONObject requestBodyJson = new JSONObject();
+        final JSONArray logs = new JSONArray();
+        logs.put(log);
+        final String udid = DigestUtils.md5Hex(oaid);
+        try {
+            requestBodyJson.put("app", gameName);
+            requestBodyJson.put("ver", version);
+            requestBodyJson.put("channel", Integer.parseInt(channelId));
+            requestBodyJson.put("uid", 0);
+            requestBodyJson.put("logs", logs);
+            requestBodyJson.put("udid", udid);
+        } catch (Exception e) {
+            Log.e("错误", e.getMessage());
+        }
+        final SplashActivity self = this;
+        String data = timestamp + gameName + serverSecretKey + requestBodyJson.toString();
+        final String sign = DigestUtils.md5Hex(data);
+        new Thread(() -> self.postDeviceLog(requestBodyJson, timestamp, sign, udid, url)).start();
+    }
+
+    private void applyLink(SpannableStringBuilder spanString, Matcher matcher, String externalUrl) {
+        int start = matcher.start();
+        int end = matcher.end();
+
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                Uri uri = Uri.parse(externalUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                ds.setUnderlineText(true);
+            }
+        };
+
+        ForegroundColorSpan highlightSpan = new ForegroundColorSpan(0xFFFF7E00);
+        ub.setSpan(highlightSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+    }
+
+    private void showAgreementDialog() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogView = inflater.inflate(R.layout.dialog_agreement, null);
+        TextView tip = dialogView.findViewById(R.id.agreement_text);
+        tip.setText(buildLinkedText(tip.getText().toString()));
+        tip.setMovementMethod(LinkMovementMethod.getInstance());
+        ua = new Dialog(this);
+        ua.setContentView(dialogView);
+        ua.show();
+        ua.setCancelable(false);
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
+        WindowManager.LayoutParams params = ua.getWindow().getAttributes();
+        params.width = width * 90 / 100;
+        params.height = height * 90 / 100;
+        ua.getWindow().setAttributes(params);
+        ua.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    public void onClickAgree(View view) {
+        ua.dismiss();
+        SharedPreferences preferences = getSharedPreferences("userAgreementResult", MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("userAgreementResult", true);
+        editor.apply();
+        fetchMainConfig();
+    }
+
+    public void onClickDisagree(View view) {
+        ua.dismiss();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    private void enterNextScreen(String showTarget) {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
+        SharedPreferences preferences = getSharedPreferences("GameSharedPreferences", MODE_PRIVATE);
+        if (!preferences.getBoolean("permissionsRequested", false)) {
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean("permissionsRequested", true);
+            editor.apply();
+        }
+
+        Intent intent;
+        if (showTarget.equals("game")) {
+            reportLaunch(Boolean.FALSE);
+            intent = new Intent(curA, AppActivity.class);
+        } else {
+            reportLaunch(Boolean.TRUE);
+            intent = new Intent(curA, AppAActivity.class);
+        }
+        startActivity(intent);
+        curA.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        if (!isTaskRoot()) {
+            finish();
+            return;
+        }
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        setContentView(R.layout.activity_splash);
+        checkUserAgreement();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_HOME)
+            return super.onKeyDown(keyCode, event);
+        else
+            return true;
+    }
+}
