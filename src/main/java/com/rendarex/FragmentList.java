@@ -156,7 +156,7 @@ public class FragmentList extends FragmentBase {
 					public void onClick(View p1) {
 						CaptchaView captchaView = new CaptchaView(FragmentList.this.context, FragmentList.this.switcher, (SeasonData.Phrase)pair.get(0));
 						// The layout id serves as the index passed to OverlayViewManager.addView.
-						FragmentList.this.showChild(R.layout.c, captchaView);
+						FragmentList.this.showChild(R.layout.view_captcha, captchaView);
 					}
 				});
 			
@@ -164,7 +164,7 @@ public class FragmentList extends FragmentBase {
 					@Override
 					public void onClick(View p1) {
 						CaptchaView captchaView = new CaptchaView(FragmentList.this.context, FragmentList.this.switcher, (SeasonData.Phrase)pair.get(1));
-						FragmentList.this.showChild(R.layout.c, captchaView);
+						FragmentList.this.showChild(R.layout.view_captcha, captchaView);
 					}
 				});
 				
