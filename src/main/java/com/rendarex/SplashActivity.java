@@ -113,6 +113,13 @@ public class SplashActivity extends Activity {
             }
         } catch (IOException e) {
             temp.delete(0, temp.length());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return temp.toString().trim();
     }
@@ -144,6 +151,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     SplashActivity.this.enterNextScreen("app");
                     throw new IOException("Unexpected code " + response);
                 }
@@ -153,6 +161,7 @@ public class SplashActivity extends Activity {
                     JSONObject jsonObject = new JSONObject(responseBody);
                     JSONArray entries = jsonObject.optJSONArray("entries");
                     if (entries == null) {
+                        SplashActivity.this.enterNextScreen("app");
                         return;
                     }
                     String host = entries.getString(0);

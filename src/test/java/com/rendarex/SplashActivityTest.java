@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -158,6 +161,19 @@ public class SplashActivityTest {
         server.close();
         SplashActivity activity = launch(baseUrl);
         assertEquals(AppAActivity.class.getName(), awaitNextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aConfigWithoutEntriesOpensTheApp() throws Exception {
+        storeAgreement();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{}"));
+        try {
+            SplashActivity activity = launch(server.url("/n").toString());
+            assertEquals(AppAActivity.class.getName(), awaitNextScreen(activity).getComponent().getClassName());
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

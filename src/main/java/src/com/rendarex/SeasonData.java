@@ -81,7 +81,7 @@ public abstract class SeasonData {
      * four lists anew, so a list obtained earlier keeps its old contents.
      */
     public static void init(Activity mainActivity){
-        appContext = mainActivity;
+        appContext = mainActivity.getApplicationContext();
         fillPhrases();
     }
 
