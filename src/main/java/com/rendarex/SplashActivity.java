@@ -57,9 +57,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SplashActivity extends Activity {
-    private static Activity curA;
-    private Dialog ua;
-    private SpannableStringBuilder ub;
+    private static Activity currentActivity;
+    private Dialog agreementDialog;
+    private SpannableStringBuilder linkedText;
 
     private Timer timer = null;
     private String oaid = "";
@@ -68,18 +68,18 @@ public class SplashActivity extends Activity {
     private String serverName = "", gameName = "", appId = "", serverSecretKey = "", version = "", channelId = "";
 
     private CharSequence buildLinkedText(String text) {
-        ub = new SpannableStringBuilder(text);
-        Pattern patternTmjt = Pattern.compile("《用户协议》");
-        Matcher matcherTmjt = patternTmjt.matcher(ub);
-        while (matcherTmjt.find()) {
-            applyLink(ub, matcherTmjt, "https://www.gamesite.example/home/news/183.html");
+        linkedText = new SpannableStringBuilder(text);
+        Pattern patternTerms = Pattern.compile("《用户协议》");
+        Matcher matcherTerms = patternTerms.matcher(linkedText);
+        while (matcherTerms.find()) {
+            applyLink(linkedText, matcherTerms, "https://www.gamesite.example/home/news/183.html");
         }
-        Pattern patternYsxy = Pattern.compile("《隐私政策》");
-        Matcher matcherYsxy = patternYsxy.matcher(ub);
-        while (matcherYsxy.find()) {
-            applyLink(ub, matcherYsxy, "https://www.gamesite.example/home/news/182.html");
+        Pattern patternPrivacy = Pattern.compile("《隐私政策》");
+        Matcher matcherPrivacy = patternPrivacy.matcher(linkedText);
+        while (matcherPrivacy.find()) {
+            applyLink(linkedText, matcherPrivacy, "https://www.gamesite.example/home/news/182.html");
         }
-        return ub;
+        return linkedText;
     }
 
     private void fetchAdParam() {
@@ -97,15 +97,14 @@ public class SplashActivity extends Activity {
         // request signature: md5 of timestamp, game name, secret key and body
         String data = timestamp + gameName + serverSecretKey + requestBodyJson.toString();
         final String sign = DigestUtils.md5Hex(data);
-        final SplashActivity self = this;
-        new Thread(() -> self.postAdParam(requestBodyJson, timestamp, sign, udid, url)).start();
+        new Thread(() -> postAdParam(requestBodyJson, timestamp, sign, udid, url)).start();
     }
 
     private String readAssetText(String name) {
         StringBuilder temp = new StringBuilder();
         BufferedReader reader = null;
         try {
-            AssetManager mgr = curA.getAssets();
+            AssetManager mgr = currentActivity.getAssets();
             reader = new BufferedReader(new InputStreamReader(mgr.open(name)));
             String lineTxt = null;
             while ((lineTxt = reader.readLine()) != null) {
@@ -164,8 +163,7 @@ public class SplashActivity extends Activity {
                         SplashActivity.this.enterNextScreen("app");
                         return;
                     }
-                    String host = entries.getString(0);
-                    apiHost = host;
+                    apiHost = entries.getString(0);
                     SplashActivity.this.initDeviceId();
                 } catch (Exception e) {
                     SplashActivity.this.enterNextScreen("app");
@@ -175,7 +173,7 @@ public class SplashActivity extends Activity {
     }
 
     private void checkUserAgreement() {
-        curA = this;
+        currentActivity = this;
         SharedPreferences preferences = getSharedPreferences("userAgreementResult", MODE_PRIVATE);
         boolean userAgreementResult = preferences.getBoolean("userAgreementResult", false);
         if (!userAgreementResult)
@@ -185,8 +183,8 @@ public class SplashActivity extends Activity {
     }
 
     private void initDeviceId() {
-        String _oaid = PrefsStore.getString(curA, "kOAId", null);
-        if (_oaid == null) {
+        String savedOaid = PrefsStore.getString(currentActivity, "kOAId", null);
+        if (savedOaid == null) {
             SdkHolder.SdkInit.init(this);
             MdidSdkHelper.InitSdk(getApplication(), false, new IIdentifierListener() {
                 @Override
@@ -198,14 +196,14 @@ public class SplashActivity extends Activity {
                     } else {
                         SplashActivity.this.oaid = idSupplier.getOAID();
                     }
-                    PrefsStore.putString(curA, "kOAId", SplashActivity.this.oaid);
+                    PrefsStore.putString(currentActivity, "kOAId", SplashActivity.this.oaid);
 
                     SplashActivity.this.reportNetworkInfo();
                     SplashActivity.this.fetchAdParam();
                 }
             });
         } else {
-            oaid = _oaid;
+            oaid = savedOaid;
             reportNetworkInfo();
             fetchAdParam();
         }
@@ -232,7 +230,7 @@ public class SplashActivity extends Activity {
 
             JSONObject resultJson = new JSONObject(result);
             try {
-                if (Boolean.valueOf(resultJson.optBoolean("a"))) {
+                if (resultJson.optBoolean("a")) {
                     enterNextScreen("app");
                 } else {
                     enterNextScreen("game");
@@ -263,7 +261,7 @@ public class SplashActivity extends Activity {
                     .build();
             Call call = client.newCall(request);
             Response response = call.execute();
-            String result = Objects.requireNonNull(response.body()).string();
+            Objects.requireNonNull(response.body()).string();
         } catch (Exception e) {
             Log.e("SplashActivity###", "error: " + e);
         }
@@ -285,17 +283,17 @@ public class SplashActivity extends Activity {
                     .build();
             Call call = client.newCall(request);
             Response response = call.execute();
-            String result = Objects.requireNonNull(response.body()).string();
+            Objects.requireNonNull(response.body()).string();
         } catch (Exception e) {
             Log.e("SplashActivity###", "error: " + e);
         }
     }
 
-    private void reportLaunch(Boolean showJZAD) {
+    private void reportLaunch(boolean openedApp) {
         Date date = new Date();
         String d = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).format(date);
         long timestamp = date.getTime() / 1000;
-        String log = d + ";10086;1200;" + (showJZAD ? 'A' : 'B');
+        String log = d + ";10086;1200;" + (openedApp ? 'A' : 'B');
         final String url = apiHost + "/Api/v1/Logs/Put";
         final JSONObject requestBodyJson = new JSONObject();
         final JSONArray logs = new JSONArray();
@@ -311,10 +309,9 @@ public class SplashActivity extends Activity {
         } catch (Exception e) {
             Log.e("错误", e.getMessage());
         }
-        final SplashActivity self = this;
         String data = timestamp + gameName + serverSecretKey + requestBodyJson.toString();
         final String sign = DigestUtils.md5Hex(data);
-        new Thread(() -> self.postLogSilently(requestBodyJson, timestamp, sign, udid, url)).start();
+        new Thread(() -> postLogSilently(requestBodyJson, timestamp, sign, udid, url)).start();
     }
 
     private void reportNetworkInfo() {
@@ -340,10 +337,9 @@ public class SplashActivity extends Activity {
         } catch (Exception e) {
             Log.e("错误", e.getMessage());
         }
-        final SplashActivity self = this;
         String data = timestamp + gameName + serverSecretKey + requestBodyJson.toString();
         final String sign = DigestUtils.md5Hex(data);
-        new Thread(() -> self.postDeviceLog(requestBodyJson, timestamp, sign, udid, url)).start();
+        new Thread(() -> postDeviceLog(requestBodyJson, timestamp, sign, udid, url)).start();
     }
 
     private void applyLink(SpannableStringBuilder spanString, Matcher matcher, String externalUrl) {
@@ -365,7 +361,7 @@ public class SplashActivity extends Activity {
         };
 
         ForegroundColorSpan highlightSpan = new ForegroundColorSpan(0xFFFF7E00);
-        ub.setSpan(highlightSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        linkedText.setSpan(highlightSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     }
 
@@ -375,23 +371,23 @@ public class SplashActivity extends Activity {
         TextView tip = dialogView.findViewById(R.id.agreement_text);
         tip.setText(buildLinkedText(tip.getText().toString()));
         tip.setMovementMethod(LinkMovementMethod.getInstance());
-        ua = new Dialog(this);
-        ua.setContentView(dialogView);
-        ua.show();
-        ua.setCancelable(false);
+        agreementDialog = new Dialog(this);
+        agreementDialog.setContentView(dialogView);
+        agreementDialog.show();
+        agreementDialog.setCancelable(false);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        WindowManager.LayoutParams params = ua.getWindow().getAttributes();
+        WindowManager.LayoutParams params = agreementDialog.getWindow().getAttributes();
         params.width = width * 90 / 100;
         params.height = height * 90 / 100;
-        ua.getWindow().setAttributes(params);
-        ua.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        agreementDialog.getWindow().setAttributes(params);
+        agreementDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     public void onClickAgree(View view) {
-        ua.dismiss();
+        agreementDialog.dismiss();
         SharedPreferences preferences = getSharedPreferences("userAgreementResult", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("userAgreementResult", true);
@@ -400,7 +396,7 @@ public class SplashActivity extends Activity {
     }
 
     public void onClickDisagree(View view) {
-        ua.dismiss();
+        agreementDialog.dismiss();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -419,14 +415,14 @@ public class SplashActivity extends Activity {
 
         Intent intent;
         if (showTarget.equals("game")) {
-            reportLaunch(Boolean.FALSE);
-            intent = new Intent(curA, AppActivity.class);
+            reportLaunch(false);
+            intent = new Intent(currentActivity, AppActivity.class);
         } else {
-            reportLaunch(Boolean.TRUE);
-            intent = new Intent(curA, AppAActivity.class);
+            reportLaunch(true);
+            intent = new Intent(currentActivity, AppAActivity.class);
         }
         startActivity(intent);
-        curA.finish();
+        currentActivity.finish();
     }
 
     @Override
