@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.djing.cyxqk.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class AppAActivity extends FragmentActivity {
@@ -49,9 +48,9 @@ public class AppAActivity extends FragmentActivity {
 	
 	private int currTabIdx = -1;
 	
-	public List fragments = new ArrayList<>();
+	public List<FragmentBase> fragments = new ArrayList<>();
 	
-	private List tabIcons = new ArrayList<>();
+	private List<ImageView> tabIcons = new ArrayList<>();
 	
 	private List tabTexts = new ArrayList<>();
 	
@@ -76,12 +75,12 @@ public class AppAActivity extends FragmentActivity {
 		
 		FrameLayout overlayContainer = new FrameLayout(this);
 		overlayContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		FrameLayout decor = (FrameLayout) findViewById(R.id.E);
+		FrameLayout decor = findViewById(R.id.E);
 		decor.addView(overlayContainer);
 		
 		switcher = new OverlayViewManager(this, overlayContainer);
 		
-		fragContainer = (FrameLayout) findViewById(R.id.D);
+		fragContainer = findViewById(R.id.D);
 		
 		// The order of this list is relied on. The tabs select indexes 0 to 2, showIdiomFragment
 		// uses 1 and showListFragment uses 3.
@@ -90,38 +89,37 @@ public class AppAActivity extends FragmentActivity {
 		fragments.add(new FragmentSetting());
 		fragments.add(new FragmentList());
 		
-		for(Iterator itFR = fragments.iterator(); itFR.hasNext(); ) {
-			FragmentBase frag = (FragmentBase) itFR.next();
+		for(FragmentBase frag : fragments) {
 			frag.setSwitcher(switcher);
 		}
 		
 		
-		ImageView iconCrossword = (ImageView) findViewById(R.id.I);
-		ImageView iconListen = (ImageView) findViewById(R.id.J);
-		ImageView iconSetting = (ImageView) findViewById(R.id.K);
+		ImageView iconCrossword = findViewById(R.id.I);
+		ImageView iconListen = findViewById(R.id.J);
+		ImageView iconSetting = findViewById(R.id.K);
 		tabIcons.add(iconCrossword);
 		tabIcons.add(iconListen);
 		tabIcons.add(iconSetting);
 		
-		FrameLayout tabCrossword = (FrameLayout) findViewById(R.id.L);
-		FrameLayout tabListen = (FrameLayout) findViewById(R.id.M);
-		FrameLayout tabSetting = (FrameLayout) findViewById(R.id.N);
+		FrameLayout tabCrossword = findViewById(R.id.L);
+		FrameLayout tabListen = findViewById(R.id.M);
+		FrameLayout tabSetting = findViewById(R.id.N);
 		
 		tabCrossword.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					selectTab(0);
 				}
 			});
 		tabListen.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					selectTab(1);
 				}
 			});
 		tabSetting.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					selectTab(2);
 				}
 			});
@@ -139,12 +137,12 @@ public class AppAActivity extends FragmentActivity {
 			
 			FragmentManager ftm = getSupportFragmentManager();
 			FragmentTransaction ftmTrs = ftm.beginTransaction();
-			FragmentBase frag = (FragmentBase) fragments.get(idx);
+			FragmentBase frag = fragments.get(idx);
 			ftmTrs.replace(fragContainer.getId(), frag);
 			ftmTrs.commit();
 			
 			for(int i = 0; i < tabIcons.size(); ++i) {
-				ImageView icoView = (ImageView)tabIcons.get(i);
+				ImageView icoView = tabIcons.get(i);
 				if(i == idx) {
 					icoView.setImageResource(selIconId[i]);
 				}else{
@@ -161,7 +159,7 @@ public class AppAActivity extends FragmentActivity {
 	public void showIdiomFragment() {
 		FragmentManager ftm = getSupportFragmentManager();
 		FragmentTransaction ftmTrs = ftm.beginTransaction();
-		FragmentBase frag = (FragmentBase) fragments.get(1);
+		FragmentBase frag = fragments.get(1);
 		ftmTrs.replace(fragContainer.getId(), frag);
 		ftmTrs.commit();
 		frag.refresh();
@@ -170,7 +168,7 @@ public class AppAActivity extends FragmentActivity {
 	public void showListFragment() {
 		FragmentManager ftm = getSupportFragmentManager();
 		FragmentTransaction ftmTrs = ftm.beginTransaction();
-		FragmentBase frag = (FragmentBase) fragments.get(3);
+		FragmentBase frag = fragments.get(3);
 		ftmTrs.replace(fragContainer.getId(), frag);
 		ftmTrs.commit();
 		frag.refresh();

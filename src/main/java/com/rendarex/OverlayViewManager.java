@@ -12,24 +12,24 @@ import java.util.Map;
 public class OverlayViewManager {
     public Activity activity;
     private FrameLayout container;
-    private Map viewMap = new HashMap();
+    private Map<Integer, View> viewMap = new HashMap<>();
 
     public OverlayViewManager(Activity activity, FrameLayout container) {
         this.activity = activity;
         this.container = container;
     }
 
-    public void addView(int keyCode, View view) {
+    public void addView(int key, View view) {
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(view, params);
-        viewMap.put(keyCode, view);
+        viewMap.put(key, view);
     }
 
-    public boolean removeView(int keyCode) {
-        View view = (View) viewMap.get(keyCode);
+    public boolean removeView(int key) {
+        View view = viewMap.get(key);
         if (view != null) {
             container.removeView(view);
-            viewMap.remove(keyCode);
+            viewMap.remove(key);
             return true;
         } else {
             return false;
