@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.djing.cyxqk.R;
 
 public class FragmentIdiom extends FragmentBase {
-	private final String className2 = FragmentIdiom.class.getName();
+	private final String className = FragmentIdiom.class.getName();
 
 	public FragmentIdiom() {
 		super();
@@ -19,7 +19,7 @@ public class FragmentIdiom extends FragmentBase {
 		
 		int[] ids = new int[]{R.id.g, R.id.h, R.id.i, R.id.j};
 		for(int i = 0; i < ids.length; ++i) {
-			ImageView icon = (ImageView) rootView.findViewById(ids[i]);
+			ImageView icon = rootView.findViewById(ids[i]);
 			
 			// The tag is the season index 0 to 3, following the order of ids.
 			// FragmentList.updateTitle indexes its season names with it, so both orders must
@@ -27,8 +27,8 @@ public class FragmentIdiom extends FragmentBase {
 			icon.setTag(i);
 			icon.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View p1) {
-						SeasonData.currentSeason = (Integer) p1.getTag();
+					public void onClick(View v) {
+						SeasonData.currentSeason = (Integer) v.getTag();
 						
 						AppAActivity.getInstance().showListFragment();
 					}

@@ -14,7 +14,7 @@ import com.djing.cyxqk.R;
 import java.util.ArrayList;
 
 public class FragmentList extends FragmentBase {
-	private final String className3 = FragmentList.class.getName();
+	private final String className = FragmentList.class.getName();
 
 	private GridAdapter adapter = null;
 	private GridView gridView = null;
@@ -35,22 +35,22 @@ public class FragmentList extends FragmentBase {
 			"冬",
 		};
 		
-		TextView tv_title = (TextView) rootView.findViewById(R.id.q);
+		TextView tv_title = rootView.findViewById(R.id.q);
 		tv_title.setText(seasons[SeasonData.currentSeason] + "天的成语");
 	}
 	
 	@Override
 	protected View createView() {
 		rootView = LayoutInflater.from(context).inflate( R.layout.f, null, false );
-		gridView = (GridView) rootView.findViewById(R.id.p);
+		gridView = rootView.findViewById(R.id.p);
 		// The cast assumes the host context is an Activity.
 		adapter = new GridAdapter((Activity)context, this);
 		gridView.setAdapter(adapter);
 
-		ImageView returnBtn = (ImageView) rootView.findViewById(R.id.o);
+		ImageView returnBtn = rootView.findViewById(R.id.o);
 		returnBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					AppAActivity.getInstance().showIdiomFragment();
 				}
 			});
@@ -131,29 +131,29 @@ public class FragmentList extends FragmentBase {
 			convertView.setEnabled(false);
 			convertView.setClickable(false);
 
-			TextView txt_1 = (TextView) convertView.findViewById(R.id.m);
+			TextView txt_1 = convertView.findViewById(R.id.m);
 			final ArrayList pair = (ArrayList) items.get(position);
-			final ImageView btn_1 = (ImageView) convertView.findViewById(R.id.k);
+			final ImageView btn_1 = convertView.findViewById(R.id.k);
 			txt_1.setText(((SeasonData.Phrase)pair.get(0)).title);
-			TextView txt_2 = (TextView) convertView.findViewById(R.id.n);
-			final ImageView btn_2 = (ImageView) convertView.findViewById(R.id.l);
+			TextView txt_2 = convertView.findViewById(R.id.n);
+			final ImageView btn_2 = convertView.findViewById(R.id.l);
 			
 			// Each grid row holds one or two phrases; hide the second slot when absent.
-			int vb = 0;
-			// vb starts at 0, which is View.VISIBLE, so a recycled row that hid its second slot
+			int visibility = View.VISIBLE;
+			// visibility starts at View.VISIBLE, so a recycled row that hid its second slot
 			// shows it again. INVISIBLE keeps the slot's space in the layout.
 			if( pair.size() == 2 ){
 				txt_2.setText(((SeasonData.Phrase)pair.get(1)).title);
 			}else{
-				vb = View.INVISIBLE;
+				visibility = View.INVISIBLE;
 			}
-			txt_2.setVisibility(vb);
-			btn_2.setVisibility(vb);
+			txt_2.setVisibility(visibility);
+			btn_2.setVisibility(visibility);
 			
 			// Listeners are set on every call because a recycled row is bound to a new pair.
 			btn_1.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View p1) {
+					public void onClick(View v) {
 						CaptchaView captchaView = new CaptchaView(FragmentList.this.context, FragmentList.this.switcher, (SeasonData.Phrase)pair.get(0));
 						// The layout id serves as the index passed to OverlayViewManager.addView.
 						FragmentList.this.showChild(R.layout.view_captcha, captchaView);
@@ -162,7 +162,7 @@ public class FragmentList extends FragmentBase {
 			
 			btn_2.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View p1) {
+					public void onClick(View v) {
 						CaptchaView captchaView = new CaptchaView(FragmentList.this.context, FragmentList.this.switcher, (SeasonData.Phrase)pair.get(1));
 						FragmentList.this.showChild(R.layout.view_captcha, captchaView);
 					}

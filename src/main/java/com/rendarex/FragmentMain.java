@@ -9,7 +9,7 @@ import com.djing.cyxqk.R;
 import java.util.Random;
 
 public class FragmentMain extends FragmentBase {
-	private final String className4 = FragmentMain.class.getName();
+	private final String className = FragmentMain.class.getName();
 
 	public FragmentMain() {
 		super();
@@ -23,8 +23,7 @@ public class FragmentMain extends FragmentBase {
 		rootView = LayoutInflater.from(context).inflate(R.layout.g, null, false);
 
 		{//item
-			// The five arrays are parallel by index, and size1 must equal their length. Empty
-			// strings leave that field blank.
+			// The five arrays are parallel by index. Empty strings leave that field blank.
 			String[] idioms = new String[]{
 				"枕流漱石",
 				"莺猜燕妒",
@@ -65,34 +64,34 @@ public class FragmentMain extends FragmentBase {
 				"暗室屋漏",
 			};
 			
-			int[] ids_optsOpt = new int[]{
+			int[] optionIds = new int[]{
 				R.id.r,
 				R.id.s,
 				R.id.t,
 				R.id.u,
 			};
 			
-			int size1 = 5;
+			int idiomCount = idioms.length;
 			// The charAt(0) to charAt(3) calls below need each idiom to have at least four chars.
-			int rnd = new Random().nextInt(size1);
+			int rnd = new Random().nextInt(idiomCount);
 			//init value
 			((TextView) rootView.findViewById(R.id.v)).setText(String.valueOf(idioms[rnd].charAt(0)));
 			((TextView) rootView.findViewById(R.id.w)).setText(String.valueOf(idioms[rnd].charAt(1)));
 			((TextView) rootView.findViewById(R.id.x)).setText(String.valueOf(idioms[rnd].charAt(2)));
 			((TextView) rootView.findViewById(R.id.y)).setText(String.valueOf(idioms[rnd].charAt(3)));
-			((TextView) rootView.findViewById(R.id.B)).setText(String.valueOf(pinyins[rnd]));
-			((TextView) rootView.findViewById(R.id.z)).setText(String.valueOf(suggests[rnd]));
-			((TextView) rootView.findViewById(R.id.C)).setText(String.valueOf(synonyms[rnd]));
-			((TextView) rootView.findViewById(R.id.A)).setText(String.valueOf(antonyms[rnd]));
+			((TextView) rootView.findViewById(R.id.B)).setText(pinyins[rnd]);
+			((TextView) rootView.findViewById(R.id.z)).setText(suggests[rnd]);
+			((TextView) rootView.findViewById(R.id.C)).setText(synonyms[rnd]);
+			((TextView) rootView.findViewById(R.id.A)).setText(antonyms[rnd]);
 			
 			//fake value
-			int rnd2 = 0;
+			int otherIdx = 0;
 			// Fills the four options with the other idioms and skips the chosen one. For rnd = 2,
-			// rnd2 takes 0, 1, 3, 4. Only one skip can happen, so rnd2 stays within 0 to 4.
-			for(int i = 0; i < 4; ++i){
-				if(rnd2 == rnd)
-					rnd2++;
-				((TextView) rootView.findViewById(ids_optsOpt[i])).setText(String.valueOf(idioms[rnd2++]));
+			// otherIdx takes 0, 1, 3, 4. Only one skip can happen, so otherIdx stays within 0 to 4.
+			for(int i = 0; i < optionIds.length; ++i){
+				if(otherIdx == rnd)
+					otherIdx++;
+				((TextView) rootView.findViewById(optionIds[i])).setText(idioms[otherIdx++]);
 			}
 		}
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.djing.cyxqk.R;
 
 public class FragmentSetting extends FragmentBase {
-	private final String className5 = FragmentSetting.class.getName();
+	private final String className = FragmentSetting.class.getName();
 
 	private String newsUrl = "";
 	private String guideUrl = "";
@@ -38,28 +38,28 @@ public class FragmentSetting extends FragmentBase {
 
 		rootView = LayoutInflater.from(context).inflate(R.layout.h, null, false);
 
-		final ImageView versionBtn = (ImageView) rootView.findViewById(R.id.F);
-		ImageView guideBtn = (ImageView) rootView.findViewById(R.id.G);
-		ImageView NewsBtn = (ImageView) rootView.findViewById(R.id.H);
+		final ImageView versionBtn = rootView.findViewById(R.id.F);
+		ImageView guideBtn = rootView.findViewById(R.id.G);
+		ImageView newsBtn = rootView.findViewById(R.id.H);
 
 		versionBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					Toast.makeText(context, "当前版本v1.0.1", Toast.LENGTH_SHORT).show();
 				}
 			});
 		guideBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					openUrl(guideUrl);
 				}
 			});
-		NewsBtn.setOnClickListener(new View.OnClickListener() {
+		newsBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					openUrl(newsUrl);
 				}
 			});
