@@ -22,7 +22,7 @@ public class FragmentMain extends FragmentBase {
 
 		rootView = LayoutInflater.from(context).inflate(R.layout.g, null, false);
 
-		{//item
+		{
 			// The five arrays are parallel by index. Empty strings leave that field blank.
 			String[] idioms = new String[]{
 				"枕流漱石",

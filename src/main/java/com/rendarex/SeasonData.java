@@ -16,11 +16,11 @@ public abstract class SeasonData {
         /**
          * constructor
          */
-        public Phrase(String news_title, String news_text) {
+        public Phrase(String title, String text) {
             // Both strings are stored as given, with no null check. The fields stay public and can
             // be changed after construction.
-            title = news_title;
-            text = news_text;
+            this.title = title;
+            this.text = text;
         }
 
         /**
